@@ -1,0 +1,112 @@
+package com.galvarex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Downloads as the engine runs them, against a local server on an ephemeral port. */
+@RunWith(RobolectricTestRunner.class)
+public class SIFWebDownloaderTest {
+
+    private static final byte[] BODY = {'h', 'i', 0, (byte) 0xff, '\n'};
+
+    private ActivityController<? extends MabActivity> app;
+    private HttpServer server;
+    private String base;
+    private final CountDownLatch requested = new CountDownLatch(1);
+    private final CountDownLatch release = new CountDownLatch(1);
+
+    @Before
+    public void start() throws Exception {
+        EngineCallbacks.arrivals.clear();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/slow")) {
+                requested.countDown();
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            boolean found = !exchange.getRequestURI().getPath().equals("/missing");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? BODY.length : -1);
+            if (found) {
+                exchange.getResponseBody().write(BODY);
+            }
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        app = Engine.launch();
+    }
+
+    @After
+    public void stop() {
+        release.countDown();
+        server.stop(0);
+        app.destroy();
+    }
+
+    private SIFWebDownloader download(long pointer, String url) throws Exception {
+        SIFWebDownloader downloader = new SIFWebDownloader(pointer);
+        Engine.onRenderThread(() -> {
+            downloader.Download(url);
+            return null;
+        });
+        return downloader;
+    }
+
+    @Test
+    public void bodyArrivesAfterConnectionSuccess() throws Exception {
+        download(7, base + "/file");
+        EngineCallbacks.Arrival first = Engine.awaitCallback(10000);
+        assertEquals("OnConnectionSuccess", first.name());
+        assertEquals(7, first.pointer());
+        EngineCallbacks.Arrival second = Engine.awaitCallback(10000);
+        assertEquals("OnDownloadComplete", second.name());
+        assertEquals(7, second.pointer());
+        assertArrayEquals(BODY, second.data());
+    }
+
+    @Test
+    public void httpErrorGivesDownloadErrorAndNoData() throws Exception {
+        download(8, base + "/missing");
+        EngineCallbacks.Arrival arrival = Engine.awaitCallback(10000);
+        assertEquals("OnDownloadError", arrival.name());
+        assertEquals(8, arrival.pointer());
+        assertNull(Engine.awaitCallback(500));
+    }
+
+    @Test
+    public void malformedUrlGivesNothing() throws Exception {
+        download(9, "not a url");
+        assertNull(Engine.awaitCallback(500));
+    }
+
+    @Test
+    public void destroyBeforeTheResponseStopsEveryCallback() throws Exception {
+        SIFWebDownloader downloader = download(10, base + "/slow");
+        assertTrue(requested.await(10, TimeUnit.SECONDS));
+        Engine.onRenderThread(() -> {
+            downloader.Destroy();
+            return null;
+        });
+        release.countDown();
+        assertNull(Engine.awaitCallback(1000));
+    }
+}
