@@ -71,24 +71,24 @@ public class SIFWebDownloaderTest {
         return downloader;
     }
 
+    private static EngineCallbacks.Arrival expect(String name, long pointer) throws Exception {
+        EngineCallbacks.Arrival arrival = Engine.awaitCallback(10000);
+        assertEquals(name, arrival.name());
+        assertEquals(pointer, arrival.pointer());
+        return arrival;
+    }
+
     @Test
     public void bodyArrivesAfterConnectionSuccess() throws Exception {
         download(7, base + "/file");
-        EngineCallbacks.Arrival first = Engine.awaitCallback(10000);
-        assertEquals("OnConnectionSuccess", first.name());
-        assertEquals(7, first.pointer());
-        EngineCallbacks.Arrival second = Engine.awaitCallback(10000);
-        assertEquals("OnDownloadComplete", second.name());
-        assertEquals(7, second.pointer());
-        assertArrayEquals(BODY, second.data());
+        expect("OnConnectionSuccess", 7);
+        assertArrayEquals(BODY, expect("OnDownloadComplete", 7).data());
     }
 
     @Test
     public void httpErrorGivesDownloadErrorAndNoData() throws Exception {
         download(8, base + "/missing");
-        EngineCallbacks.Arrival arrival = Engine.awaitCallback(10000);
-        assertEquals("OnDownloadError", arrival.name());
-        assertEquals(8, arrival.pointer());
+        expect("OnDownloadError", 8);
         assertNull(Engine.awaitCallback(500));
     }
 
