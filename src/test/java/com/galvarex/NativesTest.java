@@ -2,6 +2,7 @@ package com.galvarex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioManager;
 
+import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.util.Locale;
 
@@ -47,9 +49,8 @@ public class NativesTest {
     @Test
     public void startSetsTheInstanceRunsTheRenderThreadAndCreatesFacebook() throws Exception {
         assertSame(activity, MabActivity.getInstance());
-        Object renderThread = Engine.onRenderThread(() -> Thread.currentThread());
-        assertFalse(renderThread == Thread.currentThread());
-        java.lang.reflect.Field field = MabActivity.class.getDeclaredField("facebook");
+        assertNotSame(Thread.currentThread(), Engine.onRenderThread(() -> Thread.currentThread()));
+        Field field = MabActivity.class.getDeclaredField("facebook");
         field.setAccessible(true);
         SIFFacebook facebook = (SIFFacebook) field.get(activity);
         assertFalse(facebook.IsAuthenticated());
