@@ -124,13 +124,19 @@ public class Engine {
         return arrival;
     }
 
-    /** A fresh downloader fetches the URL; after its callbacks, or none, it is destroyed. */
-    private static void download(String url) throws Exception {
-        SIFWebDownloader downloader = new SIFWebDownloader(nextPointer++);
+    /** Starts a downloader for the pointer on the render thread, as the engine does. */
+    static SIFWebDownloader startDownload(long pointer, String url) throws Exception {
+        SIFWebDownloader downloader = new SIFWebDownloader(pointer);
         onRenderThread(() -> {
             downloader.Download(url);
             return null;
         });
+        return downloader;
+    }
+
+    /** A fresh downloader fetches the URL; after its callbacks, or none, it is destroyed. */
+    private static void download(String url) throws Exception {
+        SIFWebDownloader downloader = startDownload(nextPointer++, url);
         EngineCallbacks.Arrival arrival = awaitCallback(10000);
         if (arrival == null) {
             System.out.println("no callback");

@@ -62,15 +62,6 @@ public class SIFWebDownloaderTest {
         app.destroy();
     }
 
-    private SIFWebDownloader download(long pointer, String url) throws Exception {
-        SIFWebDownloader downloader = new SIFWebDownloader(pointer);
-        Engine.onRenderThread(() -> {
-            downloader.Download(url);
-            return null;
-        });
-        return downloader;
-    }
-
     private static EngineCallbacks.Arrival expect(String name, long pointer) throws Exception {
         EngineCallbacks.Arrival arrival = Engine.awaitCallback(10000);
         assertEquals(name, arrival.name());
@@ -80,27 +71,27 @@ public class SIFWebDownloaderTest {
 
     @Test
     public void bodyArrivesAfterConnectionSuccess() throws Exception {
-        download(7, base + "/file");
+        Engine.startDownload(7, base + "/file");
         expect("OnConnectionSuccess", 7);
         assertArrayEquals(BODY, expect("OnDownloadComplete", 7).data());
     }
 
     @Test
     public void httpErrorGivesDownloadErrorAndNoData() throws Exception {
-        download(8, base + "/missing");
+        Engine.startDownload(8, base + "/missing");
         expect("OnDownloadError", 8);
         assertNull(Engine.awaitCallback(500));
     }
 
     @Test
     public void malformedUrlGivesNothing() throws Exception {
-        download(9, "not a url");
+        Engine.startDownload(9, "not a url");
         assertNull(Engine.awaitCallback(500));
     }
 
     @Test
     public void destroyBeforeTheResponseStopsEveryCallback() throws Exception {
-        SIFWebDownloader downloader = download(10, base + "/slow");
+        SIFWebDownloader downloader = Engine.startDownload(10, base + "/slow");
         assertTrue(requested.await(10, TimeUnit.SECONDS));
         Engine.onRenderThread(() -> {
             downloader.Destroy();
