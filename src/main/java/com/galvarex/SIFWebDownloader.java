@@ -47,14 +47,14 @@ public class SIFWebDownloader
     {
         // The task is created before posting, so Destroy can cancel it even if execute has not run
         // yet. Each call replaces the previous task, which Destroy then no longer reaches.
-        task = new DownloadTask();
+        final DownloadTask newTask = task = new DownloadTask();
         // AsyncTask.execute must be called on the UI thread.
         MabActivity.getInstance().runOnUiThread(new Runnable() {
             public void run() {
                 try
                 {
                     //Download a resource
-                    task.execute(new URL(url_string));
+                    newTask.execute(new URL(url_string));
                 } catch (MalformedURLException e1)
                 {
                     // Unimportant really

@@ -77,6 +77,20 @@ public class SIFWebDownloaderTest {
     }
 
     @Test
+    public void twoCallsBeforeTheUiThreadRunsGiveTwoDownloads() throws Exception {
+        SIFWebDownloader downloader = new SIFWebDownloader(11);
+        Engine.onRenderThread(() -> {
+            downloader.Download(base + "/file");
+            downloader.Download(base + "/other");
+            return null;
+        });
+        for (int i = 0; i < 2; i++) {
+            expect("OnConnectionSuccess", 11);
+            assertArrayEquals(BODY, expect("OnDownloadComplete", 11).data());
+        }
+    }
+
+    @Test
     public void httpErrorGivesDownloadErrorAndNoData() throws Exception {
         Engine.startDownload(8, base + "/missing");
         expect("OnDownloadError", 8);
