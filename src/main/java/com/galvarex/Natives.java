@@ -73,8 +73,8 @@ public class Natives {
         String date = DateFormat.format("dd-MM-yyyy hh:mm", new Date()).toString();
 
         results[SystemInformation.SYSINFO_DATE_TIME] = date;
-        // With no activity the version slot stays null. If the package lookup fails, it reads
-        // "0.0.0".
+        // With no activity the version and ANDROID_ID slots stay null. If the package lookup
+        // fails, the version reads "0.0.0".
         if(MabActivity.getInstance() != null) {
             try 
             {
@@ -86,7 +86,7 @@ public class Natives {
             }
         }
         
-        String android_id = Settings.Secure.getString(MabActivity.getInstance().getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String android_id = MabActivity.getInstance() == null ? null : Settings.Secure.getString(MabActivity.getInstance().getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         
         results[SystemInformation.SYSINFO_UDID] = android_id;
         // The hash is taken from the raw ANDROID_ID, before the trim loop runs.

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.Locale;
 
@@ -42,7 +43,9 @@ public class NativesTest {
 
     @After
     public void stop() {
-        app.destroy();
+        if (!activity.isDestroyed()) {
+            app.destroy();
+        }
         MabActivity.upgradeURL = "";
     }
 
@@ -74,6 +77,13 @@ public class NativesTest {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, null);
         info = (String[]) Engine.call("GetSystemInformation");
         assertNull(info[10]);
+        assertEquals(Build.FINGERPRINT.trim(), info[9]);
+
+        app.destroy();
+        Method beforeActivity = Natives.class.getDeclaredMethod("GetSystemInformation");
+        beforeActivity.setAccessible(true);
+        info = (String[]) beforeActivity.invoke(null);
+        assertNull(info[8]);
         assertEquals(Build.FINGERPRINT.trim(), info[9]);
     }
 
