@@ -156,7 +156,7 @@ public class Natives {
 
     private static void OpenUpgradeURL() {
         if(MabActivity.getInstance() != null) {
-            if( MabActivity.upgradeURL != "" ) {
+            if( !MabActivity.upgradeURL.isEmpty() ) {
                 Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(MabActivity.upgradeURL));
                 MabActivity.getInstance().startActivity(myIntent);
             }
@@ -199,7 +199,7 @@ public class Natives {
     {
         String deviceOdin = "";
         
-        if(android_id != null && android_id != "")
+        if(android_id != null && !android_id.isEmpty())
         {
             deviceOdin = SHA1(android_id);
         }

@@ -134,6 +134,7 @@ public class NativesTest {
 
     @Test
     public void upgradeUrlOpensOnlyOnceSet() throws Exception {
+        MabActivity.upgradeURL = new String("");
         Engine.call("OpenUpgradeURL");
         assertNull(shadowOf(activity).getNextStartedActivity());
         MabActivity.upgradeURL = "https://example.org/upgrade";
