@@ -131,8 +131,8 @@ public class Natives {
         MabLog.msg("Requesting Audio Focus...");
         
         AudioManager am = (AudioManager)MabActivity.getInstance().getSystemService(Context.AUDIO_SERVICE);
-        // 1 is AudioManager.AUDIOFOCUS_REQUEST_GRANTED; any other result returns false.
-        if (1 == am.requestAudioFocus(AudioListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)) {
+        // Any result other than AUDIOFOCUS_REQUEST_GRANTED returns false.
+        if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == am.requestAudioFocus(AudioListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)) {
                    return true;
                }
            return false;
@@ -178,7 +178,7 @@ public class Natives {
                 MabLog.msg("Natives::IsTablet() - DisplayMetrics.densityDpi: "+dm.densityDpi);
                 
                 // Large screens only count as tablets above low density (120 dpi)
-                isTablet = dm.densityDpi > 120;
+                isTablet = dm.densityDpi > DisplayMetrics.DENSITY_LOW;
             }
             MabLog.msg("Natives::IsTablet() - isTablet: "+isTablet);
         }else
