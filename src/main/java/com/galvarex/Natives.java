@@ -70,9 +70,7 @@ public class Natives {
         results[SystemInformation.SYSINFO_FINGERPRINT] = Build.FINGERPRINT;
         results[SystemInformation.SYSINFO_COUNTRY] = Locale.getDefault().getCountry();
         // hh is the 12-hour hour field, and the pattern has no AM/PM marker.
-        String date = DateFormat.format("dd-MM-yyyy hh:mm", new Date()).toString();
-
-        results[SystemInformation.SYSINFO_DATE_TIME] = date;
+        results[SystemInformation.SYSINFO_DATE_TIME] = DateFormat.format("dd-MM-yyyy hh:mm", new Date()).toString();
         // With no activity the version and ANDROID_ID slots stay null. If the package lookup
         // fails, the version reads "0.0.0".
         if(MabActivity.getInstance() != null) {
@@ -111,10 +109,7 @@ public class Natives {
     }
 
     private static String GetDefaultLocale() {
-        Locale locale = Locale.getDefault();
-        String lang = locale.getLanguage();
-        
-        return lang;
+        return Locale.getDefault().getLanguage();
     }
     
     private static void QuitApp() {
@@ -230,8 +225,7 @@ public class Natives {
           
       }catch(Exception ex)
       {
-          String msg = "Error generating generating SHA-1" + ex.toString();
-          MabLog.msg(msg);
+          MabLog.msg("Error generating generating SHA-1" + ex.toString());
       }
       return result;
     }
