@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.Locale;
 
-/** Each job as the engine calls it: a Natives entry on the render thread of the started app. */
+/** Each Natives entry as the engine calls it, on the render thread of the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class NativesTest {
 
